@@ -38,8 +38,7 @@ public class HomeNativeFragment extends Fragment {
     private MyTabsPagerAdapter mAdapter;
 
     /**
-     * Shared statically and only ever appended to in this class. Anything reading them sees
-     * entries from every load in this process.
+     * Shared statically; each new load empties them before filling them again.
      */
     public static ArrayList<FunBox> mGamesList = new ArrayList<>();
     public static ArrayList<FunBox> mVideosList = new ArrayList<>();
@@ -156,6 +155,8 @@ public class HomeNativeFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mGamesList.clear();
+            mVideosList.clear();
             dialog = Utility.createDialog(mContext);
             dialog.show();
         }

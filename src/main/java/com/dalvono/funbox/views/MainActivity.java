@@ -158,14 +158,15 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                 }
             }
         });
-        // The stored widget id is rewritten in place while scanning, so later entries are compared
-        // against the rewritten value, not the original id. If nothing matched, position 0 is
-        // used.
+        // The stored widget id becomes the position of the first entry with that id; a flash
+        // widget (4 or 5) is first rewritten to the merged Flash id. If nothing matched, position 0
+        // is used.
         boolean isWidgetExists = false;
         for (int i = 0; i < mMenus.size(); i++) {
             if (Utility.getWidgetID(this) == mMenus.get(i).getId()) {
                 Utility.setWidgetID(this, i);
                 isWidgetExists = true;
+                break;
             } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
                 Utility.setWidgetID(this, -1);
                 isWidgetExists = true;
