@@ -14,7 +14,7 @@ unpack() { # $1: folder of AARs, $2: where their classes go
         d=$T/aar/$(basename "$aar" .aar)
         unzip -q -o "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*'
         done
         [ "$2" = "$T/classes" ] || continue
         [ -s "$d/R.txt" ] || continue
