@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.dalvono.funbox.AppTest;
+import com.dalvono.funbox.R;
 import com.dalvono.funbox.utils.Utility;
 import com.mob.sdk.MA_BActivity;
+import com.mob.sdk.MA_Lookup;
+import com.mob.sdk.objects.MA_BInfo;
 import com.mob.sdk.utilities.MA_PreferenceData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashSceenActivityTest extends AppTest {
@@ -51,5 +58,37 @@ public class SplashSceenActivityTest extends AppTest {
         assertTrue(context.getSharedPreferences(MA_PreferenceData.PREFS, 0).getString("deeplinkReferrer", "").contains("BActivity"));
         shadowOf(splash).receiveResult(billing.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void subscribedLookupOneShowsRechargeDialogWhoseOkOpensTheApp() throws Exception {
+        MA_BInfo.setBStatus(true);
+        MA_Lookup.setStatus(1);
+        SplashSceenActivity splash = Robolectric.buildActivity(SplashSceenActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.recharge_phone), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void lookupResultOtherBranches() {
+        SplashSceenActivity splash = Robolectric.buildActivity(SplashSceenActivity.class).create().get();
+        for (int result : new int[]{2, 3}) {
+            splash.lookupResult(result, "", false, "", "");
+            ShadowActivity.IntentForResult billing = shadowOf(splash).getNextStartedActivityForResult();
+            assertEquals(MA_BActivity.class.getName(), billing.intent.getComponent().getClassName());
+            assertEquals("InsideApp", billing.intent.getStringExtra("FromWhere"));
+        }
+        splash.lookupResult(0, "", false, "", "");
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(splash).clearNextStartedActivities();
+        splash = Robolectric.buildActivity(SplashSceenActivity.class).create().get();
+        MA_BInfo.setAppNeedsUpdate(true);
+        splash.lookupResult(1, "", false, "", "");
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
