@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -26,15 +27,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashSceenActivityTest extends AppTest {
 
     @Test
-    public void organicLaunchOnlineOpensMainAndFinishes() throws Exception {
+    public void organicLaunchOnlineLogsHashKeyOpensMainAndFinishes() throws Exception {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[]{new Signature("0a1b2c3d")};
         SplashSceenActivity splash = Robolectric.buildActivity(SplashSceenActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag(SplashSceenActivity.tag).stream().anyMatch(log -> log.msg.equals("Hash Key: 235rFwngit3")));
     }
 
     @Test
