@@ -20,6 +20,7 @@ import com.dalvono.funbox.R;
 import com.dalvono.funbox.utils.Utility;
 import com.mob.sdk.MA_BActivity;
 import com.mob.sdk.MA_Lookup;
+import com.mob.sdk.MobiboxConfig;
 import com.mob.sdk.objects.MA_BInfo;
 import com.mob.sdk.utilities.MA_PreferenceData;
 
@@ -60,6 +61,7 @@ public class SplashSceenActivityTest extends AppTest {
         assertEquals(MA_BActivity.class.getName(), billing.intent.getComponent().getClassName());
         assertTrue(Utility.isDeeplinkUser(splash));
         assertEquals(19, Utility.getWidgetID(splash));
+        assertTrue(MobiboxConfig.getCurrent().isShowLogs());
         assertTrue(context.getSharedPreferences(MA_PreferenceData.PREFS, 0).getString("deeplinkReferrer", "").contains("BActivity"));
         shadowOf(splash).receiveResult(billing.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
