@@ -22,7 +22,7 @@ public class MA_Lookup {
     }
 
     public void LookUpUserStatus(MA_OnLookUp onLookUp) {
-        onLookUp.lookupResult(status, status == 1 ? "subscribed" : "unpaid", status == 1, "", "");
+        onLookUp.lookupResult(status, "status " + status, false, "", "");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
