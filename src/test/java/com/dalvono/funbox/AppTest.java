@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.provider.Settings;
@@ -21,6 +22,9 @@ import io.branch.referral.Branch;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import servers.BranchServer;
 import servers.ContentServer;
@@ -41,6 +46,7 @@ import servers.ContentServer;
 public abstract class AppTest {
     protected static BranchServer branchServer;
     protected Context context;
+    private final List<Runnable> heldWork = new ArrayList<>();
 
     @Before
     public void setUpServers() throws Exception {
@@ -74,6 +80,26 @@ public abstract class AppTest {
                 throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps the app's own requests waiting until runHeldWork, as a slow network would; Branch's work goes on. */
+    protected void holdBackgroundWork() {
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith("io.branch.")))
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(work);
+            else
+                heldWork.add(work);
+        });
+    }
+
+    /** Runs the first count pieces of held work, in the order they were started, and lets the main thread take their answers. */
+    protected void runHeldWork(int count) throws InterruptedException {
+        List<Runnable> work = new ArrayList<>(heldWork.subList(0, count));
+        heldWork.subList(0, count).clear();
+        Thread worker = new Thread(() -> work.forEach(Runnable::run));
+        worker.start();
+        worker.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -38,7 +38,7 @@ public class DrawerMenu {
     public static final int UPGRADE_TO_PREMIUM = 9999999;
     /**
      * Starts at -1, which is none of the three listed states. getOrganicUserMenu and getDrawerMenu
-     * overwrite it, and nothing here resets it between lists.
+     * overwrite it, and getDrawerMenuList resets it to -1 before each list.
      */
     public static int FLASH_TYPE = FLASH_FEATURES; // 0 = keyboard and screen flash, 4 = FLASH_KEYBOARD only, 5 = FLASH_SCREEN only
 
@@ -248,6 +248,7 @@ public class DrawerMenu {
         ArrayList<DrawerMenu> drawerMenuArrayList = new ArrayList<DrawerMenu>();
 
         try {
+            FLASH_TYPE = FLASH_FEATURES;
             if (jsonArray != null) {
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {

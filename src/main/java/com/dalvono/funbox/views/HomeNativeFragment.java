@@ -36,6 +36,7 @@ public class HomeNativeFragment extends Fragment {
     private TabLayout mTabLayout;
     private MyCustomViewPager viewPager;
     private MyTabsPagerAdapter mAdapter;
+    private AsyncTask<Void, Integer, JSONObject> mLoad;
 
     /**
      * Shared statically; each new load empties them before filling them again.
@@ -50,7 +51,8 @@ public class HomeNativeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained instance keeps mContext and its fields across configuration changes.
-        // onCreateView still runs again afterwards and starts a new load.
+        // onCreateView still runs again afterwards and starts a new load; onDestroyView cancels
+        // the old one.
         setRetainInstance(true);
     }
 
@@ -74,7 +76,7 @@ public class HomeNativeFragment extends Fragment {
      */
     private void loadData() {
         if (MA_Utility.isOnline(mContext))
-            new GetDataView().execute();
+            mLoad = new GetDataView().execute();
         else
             Toast.makeText(mContext, "Internet connection not available", Toast.LENGTH_SHORT).show();
     }
@@ -91,6 +93,18 @@ public class HomeNativeFragment extends Fragment {
         super.onPause();
 
         Adjust.onPause();
+    }
+
+    /**
+     * A load still running belongs to this view: it is cancelled with its dialog, and the next
+     * view starts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLoad != null)
+            mLoad.cancel(true);
+        Utility.removeDialog(dialog);
     }
 
     @Override
@@ -112,7 +126,7 @@ public class HomeNativeFragment extends Fragment {
      * swiping and shows two tabs.
      */
     public void setupTabs() {
-        mAdapter = new MyTabsPagerAdapter(getFragmentManager());
+        mAdapter = new MyTabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         if (Utility.CONTENT_TYPE == 0) {
             viewPager.setSwipeable(false);

@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity implements updateApp {
     public static final int PAYMENT_BILLING_CODE = 11;
     private Context mContext;
     /**
-     * These are static, so they point to the views of whichever instance most recently ran
-     * setupDrawer.
+     * The drawer and its list are this instance's views, null until setupDrawer runs. The adapter
+     * is static, so it is the one of whichever instance most recently ran setupDrawer.
      */
-    public static DrawerLayout drawer;
-    public static ListView mListView;
+    public DrawerLayout drawer;
+    public ListView mListView;
     public static DrawerAdapter mAdapter;
     private ActionBarDrawerToggle toggle;
     private ArrayList<DrawerMenu> mMenus;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
         setContentView(R.layout.activity_main);
         mContext = this;
         // The drawer is only built in this task's onPostExecute. Until the request finishes,
-        // drawer, mListView and mAdapter hold whatever an earlier instance left, or null.
+        // drawer and mListView are null, and mAdapter holds whatever an earlier instance left.
         new CheckWidgetAvailibility().execute();
     }
 
@@ -130,9 +130,9 @@ public class MainActivity extends AppCompatActivity implements updateApp {
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open drawer. The activity's own back handling runs only when the
-        // drawer is already closed.
-        if (drawer.isDrawerOpen(mListView))
+        // Back first closes an open drawer. The activity's own back handling runs when the drawer
+        // is closed or not built yet.
+        if (drawer != null && drawer.isDrawerOpen(mListView))
             drawer.closeDrawer(mListView);
         else
             super.onBackPressed();
@@ -169,7 +169,6 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                 break;
             } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
                 Utility.setWidgetID(this, -1);
-                isWidgetExists = true;
             }
         }
         if (!isWidgetExists) {
@@ -206,7 +205,9 @@ public class MainActivity extends AppCompatActivity implements updateApp {
     }
 
     /**
-     * menuPosition indexes mMenus, and the switch below works on that entry's id. An id matched by
+     * menuPosition indexes mMenus, and the switch below works on that entry's id. The widget answer
+     * may arrive after the activity's state is saved, so transactions allow state loss; the
+     * request runs again when the activity is created again. An id matched by
      * no case keeps the current fragment and title, but selectedMenuPosition is still updated.
      */
     private void navigateToView(int menuPosition, boolean hideDrawer) {
@@ -220,14 +221,14 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                 mActionBarTitle = getResources().getString(R.string.home);
                 // Deeplink users get HomeFragment; everyone else gets HomeNativeFragment.
                 if (Utility.isDeeplinkUser(this)) {
-                    fragmentManager.beginTransaction().replace(R.id.container, new HomeFragment()).commit();
+                    fragmentManager.beginTransaction().replace(R.id.container, new HomeFragment()).commitAllowingStateLoss();
                 }else
-                    fragmentManager.beginTransaction().replace(R.id.container, new HomeNativeFragment()).commit();
+                    fragmentManager.beginTransaction().replace(R.id.container, new HomeNativeFragment()).commitAllowingStateLoss();
                 setActionBarTitle(getResources().getString(R.string.home), true);
                 break;
             case -1:
                 mActionBarTitle = getResources().getString(R.string.flash);
-                fragmentManager.beginTransaction().replace(R.id.container, FlashFragment.getNewInstance(DrawerMenu.FLASH_TYPE)).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, FlashFragment.getNewInstance(DrawerMenu.FLASH_TYPE)).commitAllowingStateLoss();
                 setActionBarTitle(getResources().getString(R.string.flash), true);
                 break;
             // The nested switches act as one flat switch on the same id. Each new id needs a case
@@ -236,51 +237,51 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                 switch (drawerMenu.getId()) {
                     case 1:
                         mActionBarTitle = getResources().getString(R.string.horoscope);
-                        fragmentManager.beginTransaction().replace(R.id.container, new FlashSunsignsFragment()).commit();
+                        fragmentManager.beginTransaction().replace(R.id.container, new FlashSunsignsFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.horoscope), true);
                         break;
                     case 2:
                         mActionBarTitle = getResources().getString(R.string.wifi);
-                        fragmentManager.beginTransaction().replace(R.id.container, new FlashWifiFragment()).commit();
+                        fragmentManager.beginTransaction().replace(R.id.container, new FlashWifiFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.wifi), true);
                         break;
                     case 6:
                         mActionBarTitle = getResources().getString(R.string.photo_editor);
-                        fragmentManager.beginTransaction().replace(R.id.container, new FlashPhotoEditorFragment()).commit();
+                        fragmentManager.beginTransaction().replace(R.id.container, new FlashPhotoEditorFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.photo_editor), true);
                         break;
                     default:
                         switch (drawerMenu.getId()) {
                             case 18:
                                 mActionBarTitle = getResources().getString(R.string.translator);
-                                fragmentManager.beginTransaction().replace(R.id.container, new FlashTranslatorFragment()).commit();
+                                fragmentManager.beginTransaction().replace(R.id.container, new FlashTranslatorFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.translator), true);
                                 break;
                             case 19:
                                 mActionBarTitle = getResources().getString(R.string.whatsApp_strickers);
-                                fragmentManager.beginTransaction().replace(R.id.container, new FlashWhatsAppStickerFragment()).commit();
+                                fragmentManager.beginTransaction().replace(R.id.container, new FlashWhatsAppStickerFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.whatsApp_strickers), true);
                                 break;
                             case 20:
                                 mActionBarTitle = getResources().getString(R.string.hologram);
-                                fragmentManager.beginTransaction().replace(R.id.container, new FlashHologramFragment()).commit();
+                                fragmentManager.beginTransaction().replace(R.id.container, new FlashHologramFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.hologram), true);
                                 break;
                             default:
                                 switch (drawerMenu.getId()) {
                                     case 23:
                                         mActionBarTitle = getResources().getString(R.string.mobile_location);
-                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashCellLocationFragment()).commit();
+                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashCellLocationFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.mobile_location), true);
                                         break;
                                     case 22:
                                         mActionBarTitle = getResources().getString(R.string.xray);
-                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashXRayFragment()).commit();
+                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashXRayFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.xray), true);
                                         break;
                                     case 24:
                                         mActionBarTitle = getResources().getString(R.string.scale);
-                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashScaleFragment()).commit();
+                                        fragmentManager.beginTransaction().replace(R.id.container, new FlashScaleFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.scale), true);
                                         break;
                                 }

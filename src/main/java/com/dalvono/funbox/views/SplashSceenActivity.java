@@ -38,6 +38,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
     private Context mContext;
     private MA_Lookup lookup;
     MA_GetOldUserData getOldUserData;
+    private boolean navigationStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
         } else {
             // With no network the splash stays open and nothing navigates until onStart runs
             // again.
+            navigationStarted = false;
             Toast.makeText(SplashSceenActivity.this, R.string.no_internet_connection,
                     Toast.LENGTH_LONG).show();
         }
@@ -248,8 +250,13 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
                 }
 
                 // Navigation always waits for Branch init to finish, whether or not it failed.
+                // It starts once: back from billing or the lookup, onStart inits again, and
+                // onActivityResult goes on. Only a stop for no network lets it start again.
                 // Deep-link users who still need old SDK data fetch it first, and
                 // getOldSdkUserDataResult then resumes with navigateToTheApp.
+                if (navigationStarted)
+                    return;
+                navigationStarted = true;
                 if (Utility.isDeeplinkUser(mContext) && MA_Utility.shouldCallGetOldSdkUserData(SplashSceenActivity.this)) {//Deep link user whose old sdk data should be fetched first
                     callGetOldUserDataCheck();
                 } else {

@@ -1,9 +1,11 @@
 package com.dalvono.funbox.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.dalvono.funbox.AppTest;
 import com.dalvono.funbox.R;
 import com.dalvono.funbox.utils.MyCustomViewPager;
 import com.dalvono.funbox.utils.Utility;
+import com.ma.flashsdk.GifProvider.fragments.FlashWifiFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeNativeFragmentTest extends AppTest {
@@ -72,13 +77,31 @@ public class HomeNativeFragmentTest extends AppTest {
         ListFragment games = (ListFragment) pager().getAdapter().instantiateItem(pager(), 0);
         assertEquals(3, games.getListAdapter().getCount());
 
-        MainActivity.mListView.performItemClick(null, 2, 2);
-        MainActivity.mListView.performItemClick(null, 0, 0);
+        main.mListView.performItemClick(null, 2, 2);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FlashWifiFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        main.mListView.performItemClick(null, 0, 0);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != home);
         home = (HomeNativeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> tabs().getTabCount() == 2);
         assertEquals(3, HomeNativeFragment.mGamesList.size());
         assertEquals(2, HomeNativeFragment.mVideosList.size());
+    }
+
+    @Test
+    public void rotationWhileLoadingLeavesOneLoadAndNoDialog() throws Exception {
+        holdBackgroundWork();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        runHeldWork(1);
+        controller.recreate();
+        // The first view's load and the new widget answer come back before the second view's load.
+        runHeldWork(2);
+        runHeldWork(2);
+        home = (HomeNativeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(2, tabs().getTabCount());
+        assertEquals(3, HomeNativeFragment.mGamesList.size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends AppTest {
@@ -85,6 +87,35 @@ public class MainActivityTest extends AppTest {
         Utility.setWidgetID(context, 77);
         main = startMain();
         assertTrue(shownScreen(main) instanceof HomeFragment);
+
+        // With the widget request failing there is no Flash entry to open.
+        String widgetUrl = Utility.CHECK_WIDGET_URL;
+        Utility.CHECK_WIDGET_URL = System.getProperty("flashsdk.baseUrl") + "missing?";
+        try {
+            Utility.setWidgetID(context, 5);
+            main = startMain();
+            assertTrue(shownScreen(main) instanceof HomeFragment);
+        } finally {
+            Utility.CHECK_WIDGET_URL = widgetUrl;
+        }
+    }
+
+    @Test
+    public void backOrLeavingBeforeTheWidgetAnswer() throws Exception {
+        // An earlier screen's open drawer is none of the new screen's business.
+        MainActivity earlier = startMain();
+        earlier.drawer.openDrawer(earlier.mListView, false);
+        holdBackgroundWork();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        // The widget answer arrives after the user has left the app.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        runHeldWork(2);
+        left.restart().resume();
+        assertTrue(shownScreen(left.get()) instanceof HomeNativeFragment);
     }
 
     @Test
@@ -92,19 +123,19 @@ public class MainActivityTest extends AppTest {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(android.R.id.home);
         playAnimations(main.getWindow().getDecorView());
-        assertTrue(MainActivity.drawer.isDrawerOpen(MainActivity.mListView));
-        MainActivity.mListView.performItemClick(null, 2, 2);
+        assertTrue(main.drawer.isDrawerOpen(main.mListView));
+        main.mListView.performItemClick(null, 2, 2);
         waitFor(() -> shownScreen(main) instanceof FlashWifiFragment);
         assertEquals("Wifi", title(main));
         playAnimations(main.getWindow().getDecorView());
-        assertFalse(MainActivity.drawer.isDrawerOpen(MainActivity.mListView));
+        assertFalse(main.drawer.isDrawerOpen(main.mListView));
         assertEquals(2, MainActivity.selectedMenuPosition);
-        assertTrue(MainActivity.mAdapter.getView(2, null, MainActivity.mListView).isSelected());
+        assertTrue(MainActivity.mAdapter.getView(2, null, main.mListView).isSelected());
 
-        MainActivity.drawer.openDrawer(MainActivity.mListView, false);
+        main.drawer.openDrawer(main.mListView, false);
         main.onBackPressed();
         playAnimations(main.getWindow().getDecorView());
-        assertFalse(MainActivity.drawer.isDrawerOpen(MainActivity.mListView));
+        assertFalse(main.drawer.isDrawerOpen(main.mListView));
         assertFalse(main.isFinishing());
     }
 
@@ -113,7 +144,7 @@ public class MainActivityTest extends AppTest {
         Utility.setDeeplinkUser(context, true);
         MainActivity main = startMain();
         Fragment home = shownScreen(main);
-        MainActivity.mAdapter.getView(MainActivity.mAdapter.getCount() - 1, null, MainActivity.mListView).performClick();
+        MainActivity.mAdapter.getView(MainActivity.mAdapter.getCount() - 1, null, main.mListView).performClick();
         ShadowActivity.IntentForResult billing = nextStartedForResult(main);
         assertEquals(MA_BActivity.class.getName(), billing.intent.getComponent().getClassName());
         assertEquals(MainActivity.PAYMENT_BILLING_CODE, billing.requestCode);

@@ -26,6 +26,7 @@ import com.mob.sdk.utilities.MA_PreferenceData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,15 +57,21 @@ public class SplashSceenActivityTest extends AppTest {
     public void deepLinkMarksUserAndOpensBillingThenMain() throws Exception {
         branchServer.setLinkData("{\"OpenPage\":\"BActivity\",\"widgetId\":19,\"showLogs\":true}");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("funbox://open"));
-        SplashSceenActivity splash = Robolectric.buildActivity(SplashSceenActivity.class, link).setup().get();
+        ActivityController<SplashSceenActivity> controller = Robolectric.buildActivity(SplashSceenActivity.class, link).setup();
+        SplashSceenActivity splash = controller.get();
         ShadowActivity.IntentForResult billing = nextStartedForResult(splash);
         assertEquals(MA_BActivity.class.getName(), billing.intent.getComponent().getClassName());
         assertTrue(Utility.isDeeplinkUser(splash));
         assertEquals(19, Utility.getWidgetID(splash));
         assertTrue(MobiboxConfig.getCurrent().isShowLogs());
         assertTrue(context.getSharedPreferences(MA_PreferenceData.PREFS, 0).getString("deeplinkReferrer", "").contains("BActivity"));
+        // Back from billing, onStart runs again before the result arrives, and Branch answers again on resume.
+        int branchInits = ShadowLog.getLogsForTag("BRANCH SDK").size();
+        controller.pause().stop().restart();
         shadowOf(splash).receiveResult(billing.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        controller.resume();
+        waitFor(() -> ShadowLog.getLogsForTag("BRANCH SDK").size() > branchInits);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
