@@ -7,6 +7,6 @@ public class MA_PreferenceData {
     public static final String PREFS = "MA_Pref";
 
     public static void setStringPref(String key, Context context, String value) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

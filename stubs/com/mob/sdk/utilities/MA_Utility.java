@@ -9,11 +9,11 @@ public class MA_Utility {
     private static final String KEY_OLD_DATA_FETCHED = "oldSdkUserDataFetched";
 
     public static boolean shouldCallGetOldSdkUserData(Context context) {
-        return !context.getSharedPreferences(MA_PreferenceData.PREFS, 0).getBoolean(KEY_OLD_DATA_FETCHED, false);
+        return !context.getSharedPreferences(MA_PreferenceData.PREFS, Context.MODE_PRIVATE).getBoolean(KEY_OLD_DATA_FETCHED, false);
     }
 
     public static void setOldSdkUserDataFetched(Context context) {
-        context.getSharedPreferences(MA_PreferenceData.PREFS, 0).edit().putBoolean(KEY_OLD_DATA_FETCHED, true).commit();
+        context.getSharedPreferences(MA_PreferenceData.PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_OLD_DATA_FETCHED, true).commit();
     }
 
     public static boolean isOnline(Context context) {

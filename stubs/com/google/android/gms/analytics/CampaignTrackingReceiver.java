@@ -11,6 +11,6 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.getSharedPreferences(PREFS, 0).edit().putString("referrer", intent.getStringExtra("referrer")).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("referrer", intent.getStringExtra("referrer")).commit();
     }
 }

@@ -122,16 +122,16 @@ public class HomeNativeFragment extends Fragment {
 
     /**
      * Called once per finished request, whatever its outcome. Utility.CONTENT_TYPE picks the
-     * layout: 0 locks the pager on page 0, 1 locks it on page 1, and any other value enables
-     * swiping and shows two tabs.
+     * layout: GAMES locks the pager on page 0, VIDOES locks it on page 1, and any other value
+     * enables swiping and shows two tabs.
      */
     public void setupTabs() {
         mAdapter = new MyTabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
-        if (Utility.CONTENT_TYPE == 0) {
+        if (Utility.CONTENT_TYPE == Utility.GAMES) {
             viewPager.setSwipeable(false);
             viewPager.setCurrentItem(0);
-        } else if (Utility.CONTENT_TYPE == 1) {
+        } else if (Utility.CONTENT_TYPE == Utility.VIDOES) {
             viewPager.setSwipeable(false);
             viewPager.setCurrentItem(1);
         } else {
@@ -212,11 +212,11 @@ public class HomeNativeFragment extends Fragment {
                             JSONObject mContentObject;
                             JSONArray mContentAray;
                             JSONArray mItemContent;
-                            // "Vertical" is compared case-insensitively. "Others" sets type 2 and
-                            // reads both sections, "Games" sets 0, "Videos" sets 1, and any other
-                            // value leaves CONTENT_TYPE as it was.
+                            // "Vertical" is compared case-insensitively. "Others" sets OTHER and
+                            // reads both sections, "Games" sets GAMES, "Videos" sets VIDOES, and
+                            // any other value leaves CONTENT_TYPE as it was.
                             if (mData.equalsIgnoreCase("Others")) {
-                                Utility.CONTENT_TYPE = 2;
+                                Utility.CONTENT_TYPE = Utility.OTHER;
                                 if (jsonObject.has("GamesResult")) {
                                     // This inner catch lets a malformed games section be skipped
                                     // while the videos section below is still read.
@@ -269,7 +269,7 @@ public class HomeNativeFragment extends Fragment {
                                     }
                                 }
                             } else if (mData.equalsIgnoreCase("Games")) {
-                                Utility.CONTENT_TYPE = 0;
+                                Utility.CONTENT_TYPE = Utility.GAMES;
                                 if (jsonObject.has("GamesResult")) {
                                     mData = jsonObject.getString("GamesResult");
                                     mContentObject = new JSONObject(mData);
@@ -289,7 +289,7 @@ public class HomeNativeFragment extends Fragment {
                                     }
                                 }
                             } else if (mData.equalsIgnoreCase("Videos")) {
-                                Utility.CONTENT_TYPE = 1;
+                                Utility.CONTENT_TYPE = Utility.VIDOES;
                                 if (jsonObject.has("VideosResult")) {
                                     mData = jsonObject.getString("VideosResult");
                                     mContentObject = new JSONObject(mData);

@@ -149,9 +149,9 @@ public class MainActivity extends AppCompatActivity implements updateApp {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Id 9999999 marks the upgrade entry. Tapping it only logs; it neither navigates
-                // nor closes the drawer.
-                if (mMenus.get(position).getId() == 9999999) {
+                // The upgrade entry only logs when tapped; it neither navigates nor closes the
+                // drawer.
+                if (mMenus.get(position).getId() == DrawerMenu.UPGRADE_TO_PREMIUM) {
                     Logcat.e("toggleDrawer", "DrawerMenu UPGRADE_TO_PREMIUM");
                 } else {
                     navigateToView(position, true);
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                 Utility.setWidgetID(this, i);
                 isWidgetExists = true;
                 break;
-            } else if (Utility.getWidgetID(this) == 4 || Utility.getWidgetID(this) == 5) {
-                Utility.setWidgetID(this, -1);
+            } else if (Utility.getWidgetID(this) == DrawerMenu.FLASH_KEYBOARD || Utility.getWidgetID(this) == DrawerMenu.FLASH_SCREEN) {
+                Utility.setWidgetID(this, DrawerMenu.FLASH_FEATURES);
             }
         }
         if (!isWidgetExists) {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
         selectedMenuPosition = menuPosition;
         FragmentManager fragmentManager = getSupportFragmentManager();
         switch (drawerMenu.getId()) {
-            case 0:
+            case DrawerMenu.HOME:
                 mActionBarTitle = getResources().getString(R.string.home);
                 // Deeplink users get HomeFragment; everyone else gets HomeNativeFragment.
                 if (Utility.isDeeplinkUser(this)) {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
                     fragmentManager.beginTransaction().replace(R.id.container, new HomeNativeFragment()).commitAllowingStateLoss();
                 setActionBarTitle(getResources().getString(R.string.home), true);
                 break;
-            case -1:
+            case DrawerMenu.FLASH_FEATURES:
                 mActionBarTitle = getResources().getString(R.string.flash);
                 fragmentManager.beginTransaction().replace(R.id.container, FlashFragment.getNewInstance(DrawerMenu.FLASH_TYPE)).commitAllowingStateLoss();
                 setActionBarTitle(getResources().getString(R.string.flash), true);
@@ -235,51 +235,51 @@ public class MainActivity extends AppCompatActivity implements updateApp {
             // at some level, or it falls through to nothing.
             default:
                 switch (drawerMenu.getId()) {
-                    case 1:
+                    case DrawerMenu.HOROSCOPE:
                         mActionBarTitle = getResources().getString(R.string.horoscope);
                         fragmentManager.beginTransaction().replace(R.id.container, new FlashSunsignsFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.horoscope), true);
                         break;
-                    case 2:
+                    case DrawerMenu.FREE_WIFI:
                         mActionBarTitle = getResources().getString(R.string.wifi);
                         fragmentManager.beginTransaction().replace(R.id.container, new FlashWifiFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.wifi), true);
                         break;
-                    case 6:
+                    case DrawerMenu.PHOTO_EDITOR:
                         mActionBarTitle = getResources().getString(R.string.photo_editor);
                         fragmentManager.beginTransaction().replace(R.id.container, new FlashPhotoEditorFragment()).commitAllowingStateLoss();
                         setActionBarTitle(getResources().getString(R.string.photo_editor), true);
                         break;
                     default:
                         switch (drawerMenu.getId()) {
-                            case 18:
+                            case DrawerMenu.TRANSLATION:
                                 mActionBarTitle = getResources().getString(R.string.translator);
                                 fragmentManager.beginTransaction().replace(R.id.container, new FlashTranslatorFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.translator), true);
                                 break;
-                            case 19:
+                            case DrawerMenu.WHATSAPP_STICKERS:
                                 mActionBarTitle = getResources().getString(R.string.whatsApp_strickers);
                                 fragmentManager.beginTransaction().replace(R.id.container, new FlashWhatsAppStickerFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.whatsApp_strickers), true);
                                 break;
-                            case 20:
+                            case DrawerMenu.HOLOGRAM:
                                 mActionBarTitle = getResources().getString(R.string.hologram);
                                 fragmentManager.beginTransaction().replace(R.id.container, new FlashHologramFragment()).commitAllowingStateLoss();
                                 setActionBarTitle(getResources().getString(R.string.hologram), true);
                                 break;
                             default:
                                 switch (drawerMenu.getId()) {
-                                    case 23:
+                                    case DrawerMenu.MOBILE_NUMBER_LOCATION:
                                         mActionBarTitle = getResources().getString(R.string.mobile_location);
                                         fragmentManager.beginTransaction().replace(R.id.container, new FlashCellLocationFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.mobile_location), true);
                                         break;
-                                    case 22:
+                                    case DrawerMenu.X_RAY_SCANNER:
                                         mActionBarTitle = getResources().getString(R.string.xray);
                                         fragmentManager.beginTransaction().replace(R.id.container, new FlashXRayFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.xray), true);
                                         break;
-                                    case 24:
+                                    case DrawerMenu.SCALE:
                                         mActionBarTitle = getResources().getString(R.string.scale);
                                         fragmentManager.beginTransaction().replace(R.id.container, new FlashScaleFragment()).commitAllowingStateLoss();
                                         setActionBarTitle(getResources().getString(R.string.scale), true);
@@ -347,9 +347,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
         if (Utility.isDeeplinkUser(this)) {
             Intent intent = new Intent(MainActivity.this, MA_BActivity.class);
             intent.putExtra("FromWhere", "InsideApp");
-            // 11 equals PAYMENT_BILLING_CODE, so the result arrives in onActivityResult's billing
-            // branch.
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, PAYMENT_BILLING_CODE);
         }
     }
 
