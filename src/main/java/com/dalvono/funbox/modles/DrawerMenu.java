@@ -231,7 +231,7 @@ public class DrawerMenu {
                 if(drawerMenuObject.getString("Name").equalsIgnoreCase("FlashKeyboard") || drawerMenuObject.getString("Name").equalsIgnoreCase("FlashScreen")){
                     drawerMenu.setTitle("Flash");
                 }else
-                    drawerMenu.setTitle("" + drawerMenuObject.getString("Name"));
+                    drawerMenu.setTitle(drawerMenuObject.getString("Name"));
             }
 
         }catch (Exception e){

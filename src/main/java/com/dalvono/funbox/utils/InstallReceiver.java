@@ -12,8 +12,7 @@ public class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Each install broadcast goes to both campaign receivers, the MA_ one first and then the
         // Google Analytics one.
-        MA_CampaignTrackingReceiver receiver=new MA_CampaignTrackingReceiver();
-        receiver.onReceive(context,intent);
+        new MA_CampaignTrackingReceiver().onReceive(context,intent);
         new CampaignTrackingReceiver().onReceive(context,intent);
     }
 }

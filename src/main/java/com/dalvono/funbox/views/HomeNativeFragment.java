@@ -114,8 +114,8 @@ public class HomeNativeFragment extends Fragment {
     }
 
     public void initialize() {
-        mTabLayout = (TabLayout) mView.findViewById(R.id.tabs);
-        viewPager = (MyCustomViewPager) mView.findViewById(R.id.pager);
+        mTabLayout = mView.findViewById(R.id.tabs);
+        viewPager = mView.findViewById(R.id.pager);
         // Hidden by default. Only the mixed-content branch of setupTabs makes it visible.
         mTabLayout.setVisibility(View.GONE);
     }

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
      */
     public void setupDrawer() {
         setActionBarTitle(getResources().getString(R.string.app_name), true);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -139,8 +139,7 @@ public class MainActivity extends AppCompatActivity implements updateApp {
     }
 
     public void setDrawerMenu() {
-        mListView = (ListView) findViewById(R.id.lst_menu_items);
-        mMenus = new ArrayList<>();
+        mListView = findViewById(R.id.lst_menu_items);
         // This is the list stored by CheckWidgetAvailibility. Home comes first and the upgrade
         // entry last when their lookups succeeded.
         mMenus = DrawerMenu.getsDrawerMenuList();
@@ -308,14 +307,14 @@ public class MainActivity extends AppCompatActivity implements updateApp {
             postTitle = postTitle + getResources().getString(R.string.app_name);
         }
 
-        LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflator = getLayoutInflater();
         View v = inflator.inflate(R.layout.layout_actionbar, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
 
-        TextView titleTextView = (TextView) v.findViewById(R.id.actionbar_textview);
+        TextView titleTextView = v.findViewById(R.id.actionbar_textview);
         titleTextView.setText(postTitle);
 
         actionbar.setCustomView(v, layoutParams);

@@ -223,7 +223,7 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
                     Utility.setWidgetID(this, Utility.checkWidgetID(referringParams));
                 } catch (Exception e) {
                 }
-                MobiboxConfig config = new MobiboxConfig(this, showlogs, countryCode, fireAD);
+                new MobiboxConfig(this, showlogs, countryCode, fireAD);
             }
         } catch (JSONException e) {
         }
@@ -234,15 +234,15 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
         super.onStart();
 
         // Branch init
-        io.branch.referral.Branch.getInstance().initSession(new io.branch.referral.Branch.BranchReferralInitListener() {
+        Branch.getInstance().initSession(new Branch.BranchReferralInitListener() {
             @Override
             public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error == null) {
                     // params are the deep linked params associated with the link that the user clicked before showing up
                     Log.e("BRANCH SDK", referringParams.toString());
-                    JSONObject install_params = io.branch.referral.Branch.getInstance().getLatestReferringParams();
+                    JSONObject install_params = Branch.getInstance().getLatestReferringParams();
                     Log.e("sessions params :", install_params.toString());
-                    JSONObject sessions_params = io.branch.referral.Branch.getInstance().getFirstReferringParams();
+                    JSONObject sessions_params = Branch.getInstance().getFirstReferringParams();
                     Log.e("install params :", sessions_params.toString());
                     processingBranch(install_params);
                 } else {
