@@ -80,11 +80,11 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
 
     }
 
-    private void showAlertDialog(String emailMessage) {
+    private void showAlertDialog(String message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             builder.setCancelable(false);
-            builder.setMessage(emailMessage);
+            builder.setMessage(message);
             builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -240,11 +240,11 @@ public class SplashSceenActivity extends AppCompatActivity implements MA_OnLookU
                 if (error == null) {
                     // params are the deep linked params associated with the link that the user clicked before showing up
                     Log.e("BRANCH SDK", referringParams.toString());
-                    JSONObject install_params = Branch.getInstance().getLatestReferringParams();
-                    Log.e("sessions params :", install_params.toString());
-                    JSONObject sessions_params = Branch.getInstance().getFirstReferringParams();
-                    Log.e("install params :", sessions_params.toString());
-                    processingBranch(install_params);
+                    JSONObject sessions_params = Branch.getInstance().getLatestReferringParams();
+                    Log.e("sessions params :", sessions_params.toString());
+                    JSONObject install_params = Branch.getInstance().getFirstReferringParams();
+                    Log.e("install params :", install_params.toString());
+                    processingBranch(sessions_params);
                 } else {
                     Log.e("BRANCH SDK", error.getMessage());
                 }
